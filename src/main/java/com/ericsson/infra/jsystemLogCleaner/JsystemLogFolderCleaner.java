@@ -18,12 +18,16 @@ public final class JsystemLogFolderCleaner {
 		
 		String logPath = PropertyUtil.getLogPathProperty();
 		// Must run before initLog, which opens its log file at the path chosen here.
-		LogGenerator.setLogPath(logPath);
-		LogGenerator.initLog();
+		if(LogGenerator.setLogPath(logPath)){
+			LogGenerator.initLog();
+		}
 		
-		// Must precede cleanPath, whose age filter reads this interval; a value outside 1..520 is
-		// ignored.
-		TrashCollector.setWeek(PropertyUtil.getTimeIntervalWeekProperty());
+		// Must precede cleanPath, whose age filter reads this interval; a value outside 1..520
+		// stops the run before anything is cleaned.
+		if(!TrashCollector.setWeek(PropertyUtil.getTimeIntervalWeekProperty())){
+			LogGenerator.report("Week out of range!\nCheck properties key:week!");
+			return;
+		}
 		
 		cleanPath();
 	}

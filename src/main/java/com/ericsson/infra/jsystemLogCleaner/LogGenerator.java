@@ -63,8 +63,7 @@ public final class LogGenerator {
 	 * return true.
 	 */
 	public static boolean setLogPath(String path) {
-		File f = new File(path);
-		if(!f.exists()){
+		if(path == null || !new File(path).exists()){
 			report("Log path not exists!\nCheck properties key:logPath!");
 			return false;
 		}

@@ -18,8 +18,12 @@ public class ServerLogCleaner extends TrashCollector {
 			return file.delete();
 		}
 		else{
+			File[] children = file.listFiles();
+			if(children == null){
+				return false;
+			}
 			// Every child is tried even after a failure; a non-empty directory cannot be deleted.
-			for (File child : file.listFiles() ) {
+			for (File child : children ) {
 				rt &= clean(child);
 			}
 			if(rt){

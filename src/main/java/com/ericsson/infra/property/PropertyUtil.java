@@ -71,13 +71,16 @@ public final class PropertyUtil {
 		try {
 			FileOutputStream fos = new FileOutputStream(PROPERTY_PATH);
 			pro.store(fos, INTRODUCTION);
+			fos.close();
 			return true;
 		} catch (FileNotFoundException e) {
 			File f = new File(PROPERTY_PATH);
 			try {
 				f.createNewFile();
-				pro.store(new FileOutputStream(PROPERTY_PATH),
+				FileOutputStream fos = new FileOutputStream(PROPERTY_PATH);
+				pro.store(fos,
 						"File not found while updating propertiy, create a new one!");
+				fos.close();
 			} catch (IOException e1) {
 				LogGenerator.report("Io fail! Can not create property!");
 				e1.printStackTrace();
@@ -97,11 +100,12 @@ public final class PropertyUtil {
 	 */
 	private static boolean cleanPathPropertiesUpdator() {
 		Properties pro = new Properties();
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 			pro.setProperty("CleanPath", cleanPath);
 			FileOutputStream fos = new FileOutputStream(PROPERTY_PATH);
 			pro.store(fos, INTRODUCTION);
+			fos.close();
 			return true;
 		} catch (FileNotFoundException e1) {
 			LogGenerator.report("File not found while updating propertiy, create a new one!");
@@ -124,11 +128,12 @@ public final class PropertyUtil {
 		}
 		PropertyUtil.logPath = logPath;
 		Properties pro = new Properties();
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 			pro.setProperty("logPath", logPath);
 			FileOutputStream fos = new FileOutputStream(PROPERTY_PATH);
 			pro.store(fos, INTRODUCTION);
+			fos.close();
 			return true;
 		} catch (FileNotFoundException e1) {
 			LogGenerator.report("File not found while updating propertiy, create a new one!");
@@ -147,11 +152,12 @@ public final class PropertyUtil {
 		old = String.valueOf(oldFolderFlag);
 		Properties pro = new Properties();
 		
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 			pro.setProperty("old",old);
 			FileOutputStream fos = new FileOutputStream(PROPERTY_PATH);
 			pro.store(fos, INTRODUCTION);
+			fos.close();
 			return true;
 		} catch (FileNotFoundException e1) {
 			LogGenerator.report("File not found while updating propertiy, create a new one!");
@@ -166,11 +172,12 @@ public final class PropertyUtil {
 	public static boolean setSubFolderUnknownProperty(boolean unknownFolederFlag){
 		unknown = String.valueOf(unknownFolederFlag);
 		Properties pro = new Properties();
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 			pro.setProperty("unknown",unknown);
 			FileOutputStream fos = new FileOutputStream(PROPERTY_PATH);
 			pro.store(fos, INTRODUCTION);
+			fos.close();
 			return true;
 		} catch (FileNotFoundException e1) {
 			LogGenerator.report("File not found while updating propertiy, create a new one!");
@@ -185,11 +192,12 @@ public final class PropertyUtil {
 	public static boolean setSubFolderBackupProperty(boolean backupFolderFlag){
 		backup = String.valueOf(backupFolderFlag);
 		Properties pro = new Properties();
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 			pro.setProperty("backup",backup);
 			FileOutputStream fos = new FileOutputStream(PROPERTY_PATH);
 			pro.store(fos, INTRODUCTION);
+			fos.close();
 			return true;
 		} catch (FileNotFoundException e1) {
 			LogGenerator.report("File not found while updating propertiy, create a new one!");
@@ -246,11 +254,12 @@ public final class PropertyUtil {
 		cleanIntervalWeek = week;
 		Properties pro = new Properties();
 		
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 			pro.setProperty("week",String.valueOf(cleanIntervalWeek));
 			FileOutputStream fos = new FileOutputStream(PROPERTY_PATH);
 			pro.store(fos, INTRODUCTION);
+			fos.close();
 			return true;
 		} catch (FileNotFoundException e1) {
 			LogGenerator.report("File not found while updating propertiy, create a new one!");
@@ -269,8 +278,8 @@ public final class PropertyUtil {
 	public static List<String> getCleanPathProperty() {
 		Properties pro = new Properties();
 
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 		} catch (FileNotFoundException e1) {
 			LogGenerator.report("Get properties fail! Can not find property file!");
 			e1.printStackTrace();
@@ -280,15 +289,15 @@ public final class PropertyUtil {
 		}
 		// Load errors are only reported, so this reads whatever the load left in pro.
 		String path = pro.getProperty("CleanPath");
-		String[] temp = path.split("\\|");
+		String[] temp = path == null ? new String[0] : path.split("\\|");
 		return Arrays.asList(temp);
 	}
 
 	public static String getLogPathProperty() {
 		Properties pro = new Properties();
 
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 		} catch (FileNotFoundException e1) {
 			LogGenerator.report("Get properties fail! Can not find property file!");
 			e1.printStackTrace();
@@ -304,8 +313,8 @@ public final class PropertyUtil {
 	public static int getTimeIntervalWeekProperty(){
 		Properties pro = new Properties();
 
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 		} catch (FileNotFoundException e1) {
 			LogGenerator.report("Get properties fail! Can not find property file!");
 			e1.printStackTrace();
@@ -314,8 +323,8 @@ public final class PropertyUtil {
 			e1.printStackTrace();
 		}
 		// Integer.parseInt throws NumberFormatException for a non-numeric value. No range check
-		// here; TrashCollector.setWeek applies its own.
-		String week = pro.getProperty("week");
+		// here; TrashCollector.setWeek applies its own. A missing key keeps the field's value.
+		String week = pro.getProperty("week", String.valueOf(cleanIntervalWeek));
 		cleanIntervalWeek = Integer.parseInt(week);
 		return cleanIntervalWeek;
 	}
@@ -326,8 +335,8 @@ public final class PropertyUtil {
 	public static boolean ifCleanOld(){
 		Properties pro = new Properties();
 
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 		} catch (FileNotFoundException e) {
 			LogGenerator.report("Get properties fail! Can not find property file! Use default false");
 			return false;
@@ -355,8 +364,8 @@ public final class PropertyUtil {
 	public static boolean ifCleanUnknown(){
 		Properties pro = new Properties();
 
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 		} catch (FileNotFoundException e) {
 			LogGenerator.report("Get properties fail! Can not find property file! Use default false");
 			return false;
@@ -384,8 +393,8 @@ public static boolean ifCleanBackup(){
 		
 		Properties pro = new Properties();
 
-		try {
-			pro.load(new FileInputStream(PROPERTY_PATH));
+		try (FileInputStream fis = new FileInputStream(PROPERTY_PATH)) {
+			pro.load(fis);
 		} catch (FileNotFoundException e) {
 			LogGenerator.report("Get properties fail! Can not find property file! Use default false");
 			return false;

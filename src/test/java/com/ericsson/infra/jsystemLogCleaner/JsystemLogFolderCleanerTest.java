@@ -57,16 +57,31 @@ public class JsystemLogFolderCleanerTest {
 
 	/** Runs the program with a two weeks' limit and gives back the text of its one log file. */
 	private String run(String cleanPath, String backup, String old, String unknown) throws Exception {
+		File logDir = tmp.newFolder();
+		start(cleanPath, backup, old, unknown, logDir.getPath(), "2");
+		File[] logs = logDir.listFiles((d, name) -> name.endsWith(".txt"));
+		assertEquals(1, logs.length);
+		return new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
+	}
+
+	/**
+	 * Runs the program in a new folder and checks that it ends normally; a null value leaves its
+	 * key out.
+	 */
+	private void start(String cleanPath, String backup, String old, String unknown, String logPath,
+			String week) throws Exception {
 		File dir = tmp.newFolder();
-		File logDir = new File(dir, "log");
-		logDir.mkdir();
 		Properties pro = new Properties();
 		pro.setProperty("CleanPath", cleanPath);
 		pro.setProperty("backup", backup);
 		pro.setProperty("old", old);
 		pro.setProperty("unknown", unknown);
-		pro.setProperty("logPath", logDir.getPath());
-		pro.setProperty("week", "2");
+		if (logPath != null) {
+			pro.setProperty("logPath", logPath);
+		}
+		if (week != null) {
+			pro.setProperty("week", week);
+		}
 		FileOutputStream fos = new FileOutputStream(new File(dir, "cleanpath.properties"));
 		pro.store(fos, null);
 		fos.close();
@@ -78,10 +93,6 @@ public class JsystemLogFolderCleanerTest {
 				.directory(dir).redirectErrorStream(true)
 				.redirectOutput(new File(dir, "out.txt")).start();
 		assertEquals(0, p.waitFor());
-
-		File[] logs = logDir.listFiles((d, name) -> name.endsWith(".txt"));
-		assertEquals(1, logs.length);
-		return new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
 	}
 
 	private static void assertCleaned(File folder) {
@@ -142,5 +153,21 @@ public class JsystemLogFolderCleanerTest {
 		// Two in each of backup, old and cia_log, and the setup- entry.
 		assertEquals(7, log.split("INFO: Remove .*? successful", -1).length - 1);
 		assertTrue(log.contains("Remove " + new File(root, "old/setup-recent").getAbsolutePath()));
+	}
+
+	@Test
+	public void weekOutsideTheRangeRemovesNothing() throws Exception {
+		File root = tree("backup");
+		start(root.getPath(), "true", "false", "false", tmp.getRoot().getPath(), "0");
+		assertUntouched(new File(root, "backup"));
+	}
+
+	@Test
+	public void withoutLogPathAndWeekKeysTheRunGoesOnWith104Weeks() throws Exception {
+		File root = tree("backup");
+		File ancient = entry(new File(root, "backup/ancient.log"), 800);
+		start(root.getPath(), "true", "false", "false", null, null);
+		assertFalse(ancient.exists());
+		assertUntouched(new File(root, "backup"));
 	}
 }
